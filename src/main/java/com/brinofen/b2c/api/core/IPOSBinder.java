@@ -1,0 +1,155 @@
+package com.brinofen.b2c.api.core;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.brinofen.b2c.api.IRemoteService;
+import com.brinofen.b2c.api.IRemoteServiceCallback;
+
+import unnamed.ErrorReporter;
+
+public class IPOSBinder extends IPOSBase {
+
+	public IPOSBinder(Context context) {
+		super(context);
+		tagName = IPOSBinder.class.getName();
+	}
+
+	private Integer lock = 0;
+	private IRemoteService mService = null;
+	private boolean mIsBound = false;
+
+	public void bindAndPay(final String order, final int myWhat,
+			final Handler callback) {
+		sendMessage(401, new String[] {
+				"提示", "正在发送支付请求,请稍侯..." });
+		bind();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					synchronized (lock) {
+						while (mService == null) {
+							lock.wait();
+						}
+					}
+					try {
+						mService.registerCallback(mCallback);
+					} catch (RemoteException e) {
+						ErrorReporter.report(e);
+					}
+					String result = mService.IPay(order);
+					unbind();
+					sendMessage(myWhat, result, callback);
+				} catch (Exception e) {
+					ErrorReporter.printStackTrace(e, System.out);
+				} finally {
+					mService = null;
+					closeProgress();
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * 绑定服务
+	 */
+	public void bind() {
+		String SERVICE_NAME = IRemoteService.class.getName();
+		getContext().bindService(new Intent(SERVICE_NAME), mConnection,
+				Context.BIND_AUTO_CREATE);
+		mIsBound = true;
+	}
+
+	/**
+	 * 解绑服务
+	 */
+	public void unbind() {
+		if (mIsBound) {
+			try {
+				if (mService != null) {
+					try {
+						mService.unregisterCallback(mCallback);
+					} catch (RemoteException e) {
+						ErrorReporter.report(e);
+					}
+				}
+				getContext().unbindService(mConnection);
+				mIsBound = false;
+			} catch (Exception e) {
+				ErrorReporter.report(e);
+			}
+
+		}
+	}
+
+	@Override
+	protected String getTag() {
+		return tagName;
+	}
+
+	/*
+	 * 以下是各种回调接口
+	 */
+	private ServiceConnection mConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName className, IBinder service) {
+			synchronized (lock) {
+				mService = IRemoteService.Stub.asInterface(service);
+				lock.notify();
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName className) {
+			mService = null;
+		}
+	};
+
+	private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
+
+		@Override
+		public void startActivity(String packageName, String className,
+				int pid, Bundle data) throws RemoteException {
+			Intent i = new Intent(Intent.ACTION_MAIN);
+			if (data == null) {
+				data = new Bundle();
+			}
+			try {
+				data.putInt("CallingPid", pid);
+				i.putExtras(data);
+			} catch (Exception e) {
+				ErrorReporter.report(e);
+			}
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					closeProgress();					
+				}
+			}).start();
+			i.setClassName(packageName, className);
+			((Activity) getContext()).startActivityForResult(i,
+					619067);
+		}
+
+		@Override
+		public void valueChanged(int value) {
+		}
+	};
+
+	/**
+	 * 销毁时解除绑定服务
+	 */
+	public void onDestroy() {
+		unbind();
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public class ImageDownloader {
+
+    public interface DownloadCallback {
+        void onDownloaded(String filePath);
+    }
+
+    public static void downloadImage(final String url, final DownloadCallback callback) {
+        final String mediaStorePath = PathUtils.getDownloadDir();
+        File mediaStorageDir = new File(mediaStorePath);
+        if(!mediaStorageDir.exists()) {
+            mediaStorageDir.mkdirs();
+        }
+        downloadToDir(mediaStorageDir.getPath(), url, callback);
+    }
+
+    private static void downloadToDir(final String dir, final String url, final DownloadCallback callback) {
+        LogUtils.d("下载图片的url", url+"图片地址");
+        AsyncTask task = new AsyncTask() {
+            InputStream inputStream;
+            OutputStream outputStream;
+            String fileName;
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return downloadFile((Void[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                this.deliverResult((String) result);
+            }
+            protected String downloadFile(Void... voids) {
+                String[] sp = url.split("/");
+                String temp = sp[sp.length - 1];
+                this.fileName = temp.substring(0, temp.length());
+                File f = new File(dir + File.separator + this.fileName);
+                if(f.exists()) {
+                    return f.getPath();
+                } else {
+                    try {
+                        this.inputStream = new URL(url).openStream();
+                        if(this.inputStream == null) {
+                            return null;
+                        } else {
+                            this.outputStream = new FileOutputStream(f);
+
+                            byte[] exc = new byte[1024];
+
+                            for(int read = 0; (read = this.inputStream.read(exc)) != -1; this.outputStream.write(exc, 0, read)) {
+                                ;
+                            }
+
+                            if(this.inputStream != null) {
+                                this.inputStream.close();
+                            }
+
+                            if(this.outputStream != null) {
+                                this.outputStream.close();
+                            }
+
+                            return f.getPath();
+                        }
+                    } catch (FileNotFoundException e) {
+                        ErrorReporter.report(e);
+                    } catch (IOException e) {
+                        ErrorReporter.report(e);
+                    }
+
+                    return f.getPath();
+                }
+            }
+
+            protected void deliverResult(String result) {
+                super.onPostExecute(result);
+                if(result != null) {
+                    callback.onDownloaded(result);
+                }
+
+            }
+        };
+        task.execute(new Void[0]);
+
+    }
+}
