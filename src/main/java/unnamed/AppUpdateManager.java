@@ -16,6 +16,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.eldavik.gmp.yueryuan.R;
 import com.eldavik.gmp.yueryuan.app.SystemApplication;
 import com.eldavik.gmp.yueryuan.commonlib.permissions.utils.PermissionsUtil;
+import com.eldavik.gmp.yueryuan.commonlib.utils.NetworkUtils;
 import com.eldavik.gmp.yueryuan.net.NetRequestBusinessImpl;
 import com.eldavik.gmp.yueryuan.net.ResponseData;
 import com.eldavik.gmp.yueryuan.service.ApkDownloadService;
@@ -179,11 +180,11 @@ public class AppUpdateManager {
     }
 
     private void downloadWithPermission(final String version,final String url) {
-        PermissionsUtil.requestPermissions(activity, new PermissionCallback() {
+        PermissionsUtil.requestPermission(activity, new PermissionCallback() {
             @Override
-            public void onPermissionGranted(String[] strings) {
+            public void permissionGranted(String[] strings) {
                 //是wifi直接下载，否则弹框确认
-                if (NetworkUtil.isWifiConnected(activity)) {
+                if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI) {
                     startDownload(version, url);
                 } else {
                     showWifiDialog(version, url);
@@ -191,7 +192,7 @@ public class AppUpdateManager {
             }
 
             @Override
-            public void onPermissionDenied(String[] strings) {
+            public void permissionDenied(String[] strings) {
                 ToastUtil.show(activity, "读写权限拒绝");
             }
         }, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -114,19 +114,19 @@ public class RnUpdateManager {
      */
     private void showUpdateDialog(final RnUpdaterResult responseData) {
         updateDialog = new CustomDialog.Builder(appContext)
-                .setTheme(R.style.Custom_Dialog)
-                .setWidth(415)
-                .setHeight(300)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(true)
-                .setContentView(R.layout.dialog_update_version_layout)
-                .setTitleText(R.id.tv_title, "更新内容：")
-                .setText(R.id.tv_update_content, responseData.getDescription())
-                .setOnClickListener(R.id.tv_go, (view) -> {
+                .style(R.style.Custom_Dialog)
+                .width(415)
+                .height(300)
+                .cancelable(false)
+                .cancelTouchOutside(true)
+                .view(R.layout.dialog_update_version_layout)
+                .title(R.id.tv_title, "更新内容：")
+                .text(R.id.tv_update_content, responseData.getDescription())
+                .addViewOnClick(R.id.tv_go, (view) -> {
                     updateDialog.dismiss();
                     requestPermissionsAndDownload(responseData);
                 })
-                .setOnClickListener(R.id.tv_no, (view) -> {
+                .addViewOnClick(R.id.tv_no, (view) -> {
                     updateDialog.dismiss();
                     if(forceUpdate) {
                         System.exit(0);
@@ -157,14 +157,14 @@ public class RnUpdateManager {
      * 动态权限申请，同意再进入更新流程
      */
     private void requestPermissionsAndDownload(final RnUpdaterResult responseData) {
-        PermissionsUtil.requestPermissions((Activity)appContext, new PermissionCallback() {
+        PermissionsUtil.requestPermission((Activity)appContext, new PermissionCallback() {
             @Override
-            public void onGranted(String[] permissions) {
+            public void permissionGranted(String[] permissions) {
                 downloadBundle(responseData);
             }
 
             @Override
-            public void onDenied(String[] permissions) {
+            public void permissionDenied(String[] permissions) {
                 ToastUtil.show(appContext, "读写权限拒绝");
             }
         }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -209,10 +209,10 @@ public class RnUpdateManager {
     private void downloadBundle(final RnUpdaterResult responseData) {
         LogUtils.info("bundle包 开始后台下载...............");
         downloading = true;
-        DownloadTask fileDownloader = new DownloadTask(
-                responseData.getResourcePackageUrl(),
-                PathUtils.BUNDLE_DIR,
-                new DownloadTask.DownloadListener() {
+        DownloadTask fileDownloader = new DownloadTask(appContext,
+                responseData.getResourcePackageUrl(), true,
+                PathUtils.BUNDLE_DIR, BundleUnzipper.PACKAGE_NAME,
+                new DownloadListener() {
                     @Override
                     public void onProgress(int progress) {}
 
@@ -225,7 +225,7 @@ public class RnUpdateManager {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
+                    public void onDownloadSuccess(File file) {
                         LogUtils.info("bundle包 下载成功 " + file.getAbsolutePath());
                         downloading = false;
                         //成功后进行解压
@@ -253,14 +253,14 @@ public class RnUpdateManager {
                     }
 
                     @Override
-                    public void onFailure(File file, String error) {
+                    public void onDownloadFailed(String error) {
                         downloading = false;
                         LogUtils.info("bundle包下载失败----" + error);
                         ToastUtil.show(appContext, "更新包下载失败," +error);
                     }
                 }
         );
-        fileDownloader.execute();
+        fileDownloader.start();
     }
 
     /**

@@ -47,7 +47,7 @@ public class SchoolDao {
     private static final String SQL_DELETE_SCHOOL = "delete from cp_register_school where id_=?";
 
     // 数据库位置
-    private static final String DB_DIR = "/data/data/" + SystemApplication.getInstance().getPackageName() + "/databases/";
+    private static final String DB_DIR = SystemApplication.getInstance().getDatabasePath(DB_NAME).getParent() + "/";
 
     /**
      * Every other method opens the file at DB_DIR + DB_NAME, so the copy and the t_date setup must

@@ -15,7 +15,7 @@ import java.util.Map;
 import net.drarara.pay.business.AccountManager;
 import net.drarara.pay.common.NCPPayResp;
 import net.drarara.pay.common.NCPPayResultStatus;
-import net.drarara.pay.paymethod.BestPay;
+import net.drarara.pay.paymethodnew.BestPay;
 import net.drarara.pay.paymethodnew.VirtualCardPay;
 import net.drarara.pay.paymethodnew.WXPay;
 import net.drarara.pay.paymethodnew.WmxyWalletPay;
@@ -84,9 +84,12 @@ public class DraraRaPayActivity extends Activity {
         }else{
             payTypeVal=paymentType;
         }
-        // An unmapped key yields null, and Class.forName then throws. Callers turn that into an
+        // An unmapped key throws ClassNotFoundException. Callers turn that into an
         // error result.
         String payMethodCls = initPayMethod().get(payTypeVal);
+        if (payMethodCls == null) {
+            throw new ClassNotFoundException(payTypeVal);
+        }
         LogUtil.d("DraraRaPayActivity", "初始化支付实现类--->" + payMethodCls);
         return (PayMethod) Class.forName(payMethodCls).newInstance();
     }

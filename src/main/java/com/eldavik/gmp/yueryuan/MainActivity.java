@@ -131,6 +131,7 @@ public class MainActivity extends ReactActivity {
         LogService.start();
 
         checkPermissions();
+        startLocationServiceIfPermitted();
 
     }
 
@@ -171,14 +172,14 @@ public class MainActivity extends ReactActivity {
             updateMgr.checkUpdate(new AppUpdateManager.UpdateCallback() {
 
                 @Override
-                public void onNoUpdate() {
+                public void onUpdateFailed() {
                     //客户端无更新，检查RN更新
                     LogUtils.debug("客户端无更新，检查RN更新.................");
                     RnUpdateManager.getInstance(MainActivity.this).checkUpdate();
                 }
 
                 @Override
-                public void onUpdateFound() {
+                public void onUpdateStart() {
 
                 }
             });

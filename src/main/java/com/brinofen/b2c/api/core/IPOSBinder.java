@@ -64,7 +64,7 @@ public class IPOSBinder extends IPOSBase {
 	 */
 	public void bind() {
 		String SERVICE_NAME = IRemoteService.class.getName();
-		getContext().bindService(new Intent(SERVICE_NAME), mConnection,
+		getContext().bindService(new Intent(SERVICE_NAME).setPackage("com.brinofen.ipos2"), mConnection,
 				Context.BIND_AUTO_CREATE);
 		mIsBound = true;
 	}

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.eldavik.gmp.yueryuan.app.SystemApplication;
 import com.eldavik.gmp.yueryuan.commonlib.utils.NetworkUtils;
 import com.eldavik.gmp.yueryuan.login.model.entity.LoginUserResult;
-import com.zbar.lib.zxing.client.android.ScreenUtils;
+import unnamed.ScreenUtils;
 
 import unnamed.AppVersionUtil;
 import unnamed.DeviceUtils;
@@ -114,9 +114,9 @@ public abstract class BaseLoginServiceRequest implements RequestData {
         return JSON.toJSONString(object);
     }
 
-    public abstract JSON getDataValue();
+    protected abstract JSON getDataValue();
 
-    public abstract String getServiceData();
+    protected abstract String getServiceData();
 
     public int getScreenwidth() {
         return screenwidth;

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.eldavik.gmp.yueryuan.R;
+import com.eldavik.gmp.yueryuan.app.SystemApplication;
 import com.eldavik.gmp.yueryuan.commonlib.http.exception.NetException;
 import com.eldavik.gmp.yueryuan.login.model.entity.LoginReqData;
 import com.eldavik.gmp.yueryuan.login.model.entity.LoginResponseData;
@@ -20,7 +22,6 @@ import unnamed.HttpRequest;
 import unnamed.HttpResponse;
 import unnamed.LifecycleHook;
 import unnamed.LogUtils;
-import unnamed.NetRequestBusiness;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils;
 import unnamed.UserSession;
@@ -29,7 +30,7 @@ import unnamed.UserSession;
  * HTTP client for the service. Sync calls return parsed data, and async calls deliver results on
  * the main thread.
  */
-public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
+public class NetRequestBusinessImpl implements ApiClient {
     /**
      * Static, so auto-login runs one at a time across all instances.
      */
@@ -41,6 +42,15 @@ public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
      */
     private Handler              mainHandler = new Handler(Looper.getMainLooper());
     private Object               tag;
+
+    /**
+     * The service's base URL: the system property "server_base_url" when set (a run or test points
+     * it at a local server), else the string resource of that name.
+     */
+    static String baseUrl() {
+        return System.getProperty("server_base_url",
+                SystemApplication.getContext().getString(R.string.server_base_url));
+    }
 
     public NetRequestBusinessImpl() {
         this.httpClient = new HttpRequest.Builder();
@@ -58,7 +68,7 @@ public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
     @Override
     public <T> T execute(RequestData requestData, ResponseData<T> responseData) {
         try {
-            String url = "https://server.example" + requestData.getrequestMethod();
+            String url = baseUrl() + requestData.getrequestMethod();
             // toJsonString() runs twice, once for the log and once for the body.
             LogUtils.d("同步request: url= " + url + "  params= " + requestData.toJsonString());
             HttpResponse response = httpClient.url(url).client().request().post(requestData.toJsonString());
@@ -72,7 +82,7 @@ public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
 
     @Override
     public void enqueue(RequestData requestData, ResponseCallback responseCallback) {
-        String url = "https://server.example" + requestData.getrequestMethod();
+        String url = baseUrl() + requestData.getrequestMethod();
         LogUtils.d("异步request: url= " + url + "  params= " + requestData.toJsonString());
 
         httpClient.url(url).client().request().enqueue(requestData.toJsonString(), new HttpCallback() {
@@ -103,7 +113,7 @@ public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
     @Override
     public <T> T executeWithParams(String uri, Map<String, Object> params, ResponseData<T> responseData) throws Exception {
         try {
-            String url = "https://server.example" + uri;
+            String url = baseUrl() + uri;
             LogUtils.d("同步form: url= " + url + "  params= " + StringUtils.mapToString(params));
             String response = httpClient.url(url).client().request().form(params).execute();
             responseData.toObjectFromJson(response);
@@ -115,7 +125,7 @@ public class NetRequestBusinessImpl implements NetRequestBusiness, ApiClient {
 
     @Override
     public void enqueueWithParams(String uri, Map<String, Object> params, ResponseCallback responseCallback) {
-        String url = "https://server.example" + uri;
+        String url = baseUrl() + uri;
         LogUtils.d("异步form: url= " + url + "  params= " + StringUtils.mapToString(params));
         httpClient.url(url).client().request().enqueueForm(params, new HttpCallback() {
             @Override

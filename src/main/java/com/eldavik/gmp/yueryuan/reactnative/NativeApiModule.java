@@ -89,14 +89,14 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
         switch (action) {
             case "getUserInfo":
                 LogUtils.log("getUserInfo");
-                callback.invoke(JSON.toJSONString(UserSession.getUser()));
+                callback.invoke(JSON.toJSONString(UserSession.getLoginUser()));
                 break;
             case "setUserInfo":
                 LogUtils.log("setUserInfo");
                 try {
                     LoginUserResult userResult = JSON.parseObject(data.getString("user"), LoginUserResult.class);
-                    UserSession.setUser(userResult);
-                    UserSession.setToken(userResult.getToken());
+                    UserSession.setLoginUser(userResult);
+                    UserSession.setSessionId(userResult.getToken());
                 } catch (JSONException e) {
                     LogUtils.log("修改用户信息出现异常：" + e.toString());
                 }

@@ -1,0 +1,4 @@
+package android.os;
+
+/** Declares the framework Bundle for aidl. */
+parcelable Bundle;
