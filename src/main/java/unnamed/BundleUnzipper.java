@@ -29,9 +29,10 @@ public class BundleUnzipper {
     }
 
     /**
-     * Unpacks on a pool thread and deletes the package. When {@link PathUtils#JS_BUNDLE_PATH} then
-     * exists, rnVersionCode is stored as the installed version; otherwise the unpacked bundle is
-     * removed so the app keeps its built-in one. The listener is called on the main thread.
+     * Unpacks on a pool thread, after removing the earlier bundle, and deletes the package. When
+     * {@link PathUtils#JS_BUNDLE_PATH} then exists, rnVersionCode is stored as the installed version;
+     * otherwise the unpacked bundle is removed and "0" stored, so the app keeps its built-in one.
+     * The listener is called on the main thread.
      */
     public static void unzip(Context context, final String rnVersionCode, final UnzipListener listener) {
         final Handler mainHandler = new Handler(context.getMainLooper());
@@ -40,6 +41,7 @@ public class BundleUnzipper {
             File bundle = new File(PathUtils.JS_BUNDLE_PATH);
             boolean ok;
             try {
+                bundle.delete();
                 unzip(zip, new File(PathUtils.BUNDLE_DIR));
                 ok = bundle.exists();
             } catch (IOException e) {
@@ -52,6 +54,7 @@ public class BundleUnzipper {
                 mainHandler.post(listener::onSuccess);
             } else {
                 bundle.delete();
+                UserSession.setRnVersionCode("0");
                 mainHandler.post(listener::onFailure);
             }
         });

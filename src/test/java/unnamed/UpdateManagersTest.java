@@ -137,14 +137,14 @@ public class UpdateManagersTest {
         return bytes.toByteArray();
     }
 
-    private String rnCheck(String url) {
-        return envelope(true, 0, "{\"update\":\"true\",\"updateType\":1,\"rnVersionCode\":\"5\","
+    private String rnCheck(String url, String version) {
+        return envelope(true, 0, "{\"update\":\"true\",\"updateType\":1,\"rnVersionCode\":\"" + version + "\","
                 + "\"resourcePackageUrl\":\"" + server.url(url) + "\"}");
     }
 
     @Test
     public void rnSilentUpdateUnpacksBundleRecordsVersionAndIsLoadedNext() throws Exception {
-        server.enqueue(new MockResponse().setBody(rnCheck("/bundle.zip")));
+        server.enqueue(new MockResponse().setBody(rnCheck("/bundle.zip", "5")));
         server.enqueue(new MockResponse().setBody(new Buffer().write(zipOf("index.android.jsbundle", "js"))));
         RnUpdateManager.getInstance(activity).checkUpdate();
         waitFor(() -> "5".equals(UserSession.getRnVersionCode()));
@@ -155,11 +155,18 @@ public class UpdateManagersTest {
         Method bundleFile = ReactNativeHost.class.getDeclaredMethod("getJSBundleFile");
         bundleFile.setAccessible(true);
         assertEquals(PathUtils.JS_BUNDLE_PATH, bundleFile.invoke(((SystemApplication) app).getReactNativeHost()));
+
+        // a package without the bundle: back to the built-in bundle and version, so it is offered again
+        server.enqueue(new MockResponse().setBody(rnCheck("/empty.zip", "6")));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(zipOf("other.js", "js"))));
+        RnUpdateManager.getInstance(activity).checkUpdate();
+        waitFor(() -> "0".equals(UserSession.getRnVersionCode()));
+        assertFalse(new File(PathUtils.JS_BUNDLE_PATH).exists());
     }
 
     @Test
     public void rnFailedDownloadIsToastedAndKeepsVersion() throws Exception {
-        server.enqueue(new MockResponse().setBody(rnCheck("/missing.zip")));
+        server.enqueue(new MockResponse().setBody(rnCheck("/missing.zip", "5")));
         server.enqueue(new MockResponse().setResponseCode(404));
         RnUpdateManager.getInstance(activity).checkUpdate();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

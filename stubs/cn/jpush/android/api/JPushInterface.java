@@ -44,8 +44,16 @@ public class JPushInterface {
         return prefs(context).getBoolean("stopped", false);
     }
 
+    /** A null alias or null tags leave the held ones unchanged; an empty one clears them. */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-        prefs(context).edit().putString("alias", alias).putStringSet("tags", tags).apply();
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (alias != null) {
+            editor.putString("alias", alias);
+        }
+        if (tags != null) {
+            editor.putStringSet("tags", tags);
+        }
+        editor.apply();
     }
 
     /** The alias the service holds for this device. */

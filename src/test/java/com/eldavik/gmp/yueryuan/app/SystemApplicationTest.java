@@ -55,7 +55,7 @@ public class SystemApplicationTest {
         assertTrue(UMShareAPI.get(app).getShareConfig().isNeedAuthOnGetUserInfo());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof NetWorkStateReceiver));
-        assertEquals(1, app.getSharedPreferences("app_init", Context.MODE_PRIVATE).getInt("app_version_code", 0));
+        assertEquals(20108101, app.getSharedPreferences("app_init", Context.MODE_PRIVATE).getInt("app_version_code", 0));
         // No session at a first start: the wallet account is opened once there is one.
         assertFalse(new AccountManager(app).verify(""));
         UserSession.setSessionId("token-1");

@@ -115,7 +115,7 @@ public class NativeApiModuleTest {
 
         JSONObject device = JSON.parseObject(call("deviceInfo", "{}"));
         assertEquals("android", device.getString("systemtype"));
-        assertEquals("1.0.0", device.getString("version"));
+        assertEquals("1.0.8", device.getString("version"));
     }
 
     @Test
