@@ -22,7 +22,10 @@ public class IPOSBinder extends IPOSBase {
 		tagName = IPOSBinder.class.getName();
 	}
 
-	private Integer lock = 0;
+	/** How long a payment waits for the iPos service to connect. */
+	private static final long BIND_TIMEOUT = 10000;
+
+	private final Object lock = new Object();
 	private IRemoteService mService = null;
 	private boolean mIsBound = false;
 
@@ -36,21 +39,34 @@ public class IPOSBinder extends IPOSBase {
 			@Override
 			public void run() {
 				try {
+					IRemoteService service;
 					synchronized (lock) {
-						while (mService == null) {
-							lock.wait();
+						long deadline = System.currentTimeMillis() + BIND_TIMEOUT;
+						while (mService == null && mIsBound) {
+							long left = deadline - System.currentTimeMillis();
+							if (left <= 0) {
+								throw new RemoteException("iPos service not connected");
+							}
+							lock.wait(left);
 						}
+						service = mService;
+					}
+					if (service == null) {
+						throw new RemoteException("iPos service not bound");
 					}
 					try {
-						mService.registerCallback(mCallback);
+						service.registerCallback(mCallback);
 					} catch (RemoteException e) {
 						ErrorReporter.report(e);
 					}
-					String result = mService.IPay(order);
+					String result = service.IPay(order);
 					unbind();
 					sendMessage(myWhat, result, callback);
 				} catch (Exception e) {
 					ErrorReporter.printStackTrace(e, System.out);
+					// A failed payment still answers the caller: its what, with no result.
+					unbind();
+					sendMessage(myWhat, null, callback);
 				} finally {
 					mService = null;
 					closeProgress();
@@ -64,9 +80,8 @@ public class IPOSBinder extends IPOSBase {
 	 */
 	public void bind() {
 		String SERVICE_NAME = IRemoteService.class.getName();
-		getContext().bindService(new Intent(SERVICE_NAME).setPackage("com.brinofen.ipos2"), mConnection,
+		mIsBound = getContext().bindService(new Intent(SERVICE_NAME).setPackage("com.brinofen.ipos2"), mConnection,
 				Context.BIND_AUTO_CREATE);
-		mIsBound = true;
 	}
 
 	/**
@@ -110,7 +125,9 @@ public class IPOSBinder extends IPOSBase {
 
 		@Override
 		public void onServiceDisconnected(ComponentName className) {
-			mService = null;
+			synchronized (lock) {
+				mService = null;
+			}
 		}
 	};
 

@@ -205,6 +205,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 		handler = h;
 		whatForPay = what;
 		orderForPay = orderInfo;
+		isCanceled = false;
 		sendMessage(404, new Object[] {
 				"提示",
 				"正在初始化安全支付组件, 如果是第一次使用," + "该过程可能比较长,请耐心等待...",
@@ -229,6 +230,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	synchronized private void ssoLogin(String appName, int what, Handler h) {
 		this.whatForPay = what;
 		this.handler = h;
+		this.isCanceled = false;
 
 		AppInfo si = getSignInfo(appName);
 		this.pkgName = appName;
@@ -275,6 +277,8 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 					if ((retVal1) && (new File(cachePath).exists())) {
 						sendMessage(403,
 								cachePath);
+					} else {
+						iPay();
 					}
 				} else if (!iposIsInstalled) {
 					if (new File(cachePath).exists()) {
@@ -374,7 +378,12 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	}
 
 	public boolean isAPKFileExist() {
-		return new File(getIPosReleaseName()).exists();
+		try {
+			getContext().getAssets().open(getIPosReleaseName()).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private void iPay() throws Exception {
@@ -528,13 +537,13 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			is = getContext().getAssets().open(brinofenIposReleaseName);
 			File file = new File(cPath);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] temp = new byte[1024];
-			int len;
-			while ((len = is.read(temp)) > 0) {
-				fos.write(temp, 0, len);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] temp = new byte[1024];
+				int len;
+				while ((len = is.read(temp)) > 0) {
+					fos.write(temp, 0, len);
+				}
 			}
-			fos.close();
 			is.close();
 
 			retVal = true;

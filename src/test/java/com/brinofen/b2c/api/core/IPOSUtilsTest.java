@@ -2,6 +2,7 @@ package com.brinofen.b2c.api.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brinofen.b2c.api.IRemoteService;
 import com.brinofen.ipos2.RemoteService;
 
 import java.util.ArrayList;
@@ -53,13 +55,17 @@ public class IPOSUtilsTest {
     }
 
     private void installIPos() {
+        ShadowApplication app = installIPosWithoutService();
+        app.setComponentNameAndServiceForBindService(new ComponentName("com.brinofen.ipos2",
+                RemoteService.class.getName()), Robolectric.setupService(RemoteService.class).onBind(null));
+    }
+
+    private ShadowApplication installIPosWithoutService() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.brinofen.ipos2";
         info.versionName = "2.1";
         shadowOf(activity.getPackageManager()).installPackage(info);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.setComponentNameAndServiceForBindService(new ComponentName(info.packageName,
-                RemoteService.class.getName()), Robolectric.setupService(RemoteService.class).onBind(null));
+        return shadowOf(RuntimeEnvironment.getApplication());
     }
 
     private void awaitProgressClosed() {
@@ -90,6 +96,24 @@ public class IPOSUtilsTest {
         ipos.cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(619068, got.get(0)[0]);
+
+        // a payment cancelled at its progress dialog does not stop the next one
+        ipos.iPay("order", 9, handler);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        installIPos();
+        got.clear();
+        ipos.iPay("order", 9, handler);
+        assertTrue(((String) awaitPaid()).contains("UNPAID"));
+    }
+
+    @Test
+    public void aServiceThatCannotBeBoundAnswersWithoutResult() throws Exception {
+        installIPosWithoutService().declareActionUnbindable(IRemoteService.class.getName());
+        ipos.iPay("order", 9, handler);
+        assertNull(awaitPaid());
+        awaitProgressClosed();
     }
 
     @Test
@@ -109,6 +133,20 @@ public class IPOSUtilsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(w -> w.broadcastReceiver instanceof InstallReceiver));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void anUpdateWhoseDownloadFailsStillPaysWithTheInstalledIPos() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        server.enqueue(new MockResponse().setBody("NEWVERURL=" + server.url("/ipos.apk")));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        System.setProperty("ipos.server", server.url("/").toString());
+        installIPos();
+
+        ipos.iPay("order", 9, handler);
+        assertTrue(((String) awaitPaid()).contains("UNPAID"));
+        server.shutdown();
     }
 
     @Test
