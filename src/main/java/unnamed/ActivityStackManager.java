@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Holds the main screen while it is alive; MainActivity sets it in onCreate and clears it with
- * null in onDestroy.
+ * Holds the main screen while it is alive; MainActivity sets it in onCreate and, if it is still the
+ * one held, clears it with null in onDestroy.
  */
 public class ActivityStackManager {
 
@@ -18,5 +18,9 @@ public class ActivityStackManager {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

@@ -67,7 +67,8 @@ public class MainActivity extends ReactActivity {
         ShareModule.initSocialSDK(this);
 
         WindowHelper.setTransparent(this, true);
-        // The stack manager holds this activity until onDestroy sets it back to null.
+        // The stack manager holds this activity until a newer one takes its place or its onDestroy
+        // sets it back to null.
         ActivityStackManager.getInstance().setContext(this);
 
         // session间隔时间设为1秒
@@ -259,14 +260,20 @@ public class MainActivity extends ReactActivity {
         super.onDestroy();
         LogUtils.debug("MainActivity onDestroy");
         // Clearing the host drops the React instance, so the next MainActivity starts a fresh one.
-        ActivityStackManager.getInstance().setContext((Context) null);
+        // An instance already replaced (see restart) leaves the newer one's context and host alone.
+        boolean current = ActivityStackManager.getInstance().getContext() == this;
+        if (current) {
+            ActivityStackManager.getInstance().setContext((Context) null);
+        }
 
         if (this.openPageReceiver != null) {
 
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.openPageReceiver);
         }
 
-        ((SystemApplication) SystemApplication.getInstance()).getReactNativeHost().clear();
+        if (current) {
+            ((SystemApplication) SystemApplication.getInstance()).getReactNativeHost().clear();
+        }
 
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.eldavik.gmp.yueryuan.app.SystemApplication;
 import com.eldavik.gmp.yueryuan.commonlib.permissions.PermissionActivity;
 import com.eldavik.gmp.yueryuan.login.model.entity.LoginUserResult;
 import com.eldavik.gmp.yueryuan.service.LocationService;
 import com.eldavik.gmp.yueryuan.service.LogService;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.ReactContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -101,6 +106,22 @@ public class MainActivityTest {
 
         assertTrue(asker.isFinishing());
         assertUpdateCheckSent();
+    }
+
+    @Test
+    public void restartKeepsTheNewInstancesReactHost() {
+        shadowOf(app).grantPermissions(PermissionGroups.REQUIRED_PERMISSIONS);
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.restart(old.get());
+        Intent next = shadowOf(old.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        ReactNativeHost host = ((SystemApplication) app).getReactNativeHost();
+        ReactContext context = host.getReactInstanceManager().getCurrentReactContext();
+
+        old.pause().stop().destroy();
+        assertTrue(host.hasInstance());
+        assertSame(context, host.getReactInstanceManager().getCurrentReactContext());
     }
 
     private boolean logged(String msg) {

@@ -48,7 +48,7 @@ public abstract class AbstractPayResponseData<T> implements ResponseData<T> {
                 data = translateToObject(resultJson);
             } else if (jsonObject.containsKey("code_") && jsonObject.getIntValue("code_") != 0) {
                 resultMessage = object.getString("message_");
-                resultStatus = object.getBoolean("result_");
+                resultStatus = object.getBooleanValue("result_");
             } else {
                 data = translateToObject(resultJson);
             }

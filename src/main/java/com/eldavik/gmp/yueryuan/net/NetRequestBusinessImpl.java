@@ -89,9 +89,14 @@ public class NetRequestBusinessImpl implements ApiClient {
             @Override
             public void onSuccess(HttpResponse response) {
                 // The body is parsed on the HTTP callback thread and only the result is posted. A
-                // parse exception here does not reach onFailure.
+                // parse exception goes to onError instead.
                 ResponseData responseData = responseCallback.getResponseData();
-                responseData.toObjectFromJson(response.body());
+                try {
+                    responseData.toObjectFromJson(response.body());
+                } catch (Exception e) {
+                    mainHandler.post(() -> responseCallback.onError(e));
+                    return;
+                }
                 mainHandler.post(() -> {
                     responseCallback.onSuccess(responseData.getResultData());
                 });
@@ -131,7 +136,12 @@ public class NetRequestBusinessImpl implements ApiClient {
             @Override
             public void onSuccess(HttpResponse response) {
                 ResponseData responseData = responseCallback.getResponseData();
-                responseData.toObjectFromJson(response.body());
+                try {
+                    responseData.toObjectFromJson(response.body());
+                } catch (Exception e) {
+                    mainHandler.post(() -> responseCallback.onError(e));
+                    return;
+                }
                 mainHandler.post(() -> responseCallback.onSuccess(responseData.getResultData()));
             }
 

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -181,7 +183,7 @@ public class NetRequestBusinessImplTest {
     }
 
     @Test
-    public void executeSwallowsHttpErrorsButNotEmptyBodies() {
+    public void executeSwallowsHttpErrorsButNotEmptyBodies() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody(envelope(true, 0, "x")));
         assertNull(new NetRequestBusinessImpl().execute(new SchoolReqData(), new StringData()));
 
@@ -192,6 +194,18 @@ public class NetRequestBusinessImplTest {
         } catch (IllegalArgumentException expected) {
             // an empty body is a parse error, not a network one
         }
+
+        // async, the parse error reaches the callback
+        server.enqueue(new MockResponse().setBody(""));
+        server.enqueue(new MockResponse().setBody(""));
+        Recorder json = new Recorder();
+        Recorder form = new Recorder();
+        new NetRequestBusinessImpl().enqueue(new SchoolReqData(), json);
+        waitFor(() -> json.done);
+        new NetRequestBusinessImpl().enqueueWithParams("/pay/form", new LinkedHashMap<>(), form);
+        waitFor(() -> form.done);
+        assertTrue(json.failure, json.failure.startsWith("java.lang.IllegalArgumentException"));
+        assertTrue(form.failure, form.failure.startsWith("java.lang.IllegalArgumentException"));
     }
 
     @Test
@@ -234,6 +248,9 @@ public class NetRequestBusinessImplTest {
         coded.toObjectFromJson(envelope(true, 0, "{\"result_\":true,\"code_\":7,\"message_\":\"bad\"}"));
         assertEquals("bad", coded.getResultMessage());
         assertNull(coded.getResultData());
+        coded.toObjectFromJson(envelope(true, 0, "{\"code_\":7,\"message_\":\"worse\"}"));
+        assertFalse(coded.getResultStatus());
+        assertEquals("worse", coded.getResultMessage());
 
         PayData outer = new PayData();
         outer.toObjectFromJson(envelope(false, 0, "{\"code_\":0}"));
@@ -254,7 +271,8 @@ public class NetRequestBusinessImplTest {
         UserSession.setLoginUser(user);
         UserSession.setSessionId("old");
         server.enqueue(new MockResponse().setBody(envelope(true, 0,
-                "{\"user\":{\"account\":\"alice\",\"nickName\":\"Al\",\"token\":\"new\"}}")));
+                "{\"user\":{\"account\":\"alice\",\"nickName\":\"Al\",\"token\":\"new\","
+                + "\"student\":[{\"name\":\"Bo\",\"children\":[{\"name\":\"Cy\"}]}]}}")));
 
         new NetRequestBusinessImpl().autoLogin();
 
@@ -266,6 +284,8 @@ public class NetRequestBusinessImplTest {
         assertEquals("new", UserSession.getSessionId());
         assertEquals("Al", UserSession.getLoginUser().getNickName());
         assertTrue(loggedIn());
+        // the stored user, students and children included, can be passed on serialized
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(UserSession.getLoginUser());
     }
 
     @Test

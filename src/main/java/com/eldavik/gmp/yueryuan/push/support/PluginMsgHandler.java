@@ -26,7 +26,10 @@ public class PluginMsgHandler extends AbstractMsgHandler {
         Log.v("PushTest", TextUtils.isEmpty(message.getParam()) ? "empty" : message.getParam());
 
         if ("0".equals(message.getOpenType())) {
-            String url = message.getUrl() + "?param=" + message.getParam();
+            String url = message.getUrl();
+            if (message.getParam() != null) {
+                url += (url != null && url.contains("?") ? "&" : "?") + "param=" + message.getParam();
+            }
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("title", message.getTitle());

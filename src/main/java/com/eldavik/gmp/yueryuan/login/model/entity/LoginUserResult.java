@@ -605,7 +605,7 @@ public class LoginUserResult implements Serializable, Cloneable {
     /**
      * Static, so it can be created without an enclosing LoginUserResult instance.
      */
-    public static class StudentBean {
+    public static class StudentBean implements Serializable {
 
         /**
          * Fields default to null, 0 or false when the matching key is missing, as in the outer
@@ -714,7 +714,7 @@ public class LoginUserResult implements Serializable, Cloneable {
          * Static for the same reason as StudentBean, and it uses the same photo_path accessor
          * naming.
          */
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             /**
              * childId and customerId are ints, matching the outer fields of the same names, so
