@@ -50,6 +50,9 @@ public class AppUpdateManager {
                     if (!(null == progressDialog) && mustUpdate) {
                         progressDialog.setProgress((int) (progress * 100));
                     }
+                    if (progress == 2 && progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     if (progress == 2 && downloadBound) {
                         LogUtils.d("下载完成或者下载失败了");
                         activity.unbindService(serviceConnection);
@@ -155,7 +158,7 @@ public class AppUpdateManager {
                 .height(415)
                 .width(300)
                 .cancelTouchOutside(false)
-                .cancelable(true)
+                .cancelable(!mustUpdate)
                 .view(R.layout.dialog_update_version_layout)
                 .title(R.id.tv_title, "更新内容：")
                 .text(R.id.tv_update_content, result.getUpdateDesc())

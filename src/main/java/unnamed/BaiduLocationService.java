@@ -61,6 +61,10 @@ public class BaiduLocationService implements LocationService {
                 handleErrorCode(serverErrorCode);
                 return;
             }
+            if (locType == failedErrorCode || locType == netErrorCode) {
+                handleErrorCode(locType);
+                return;
+            }
             listener.locationSuccess(bdLocation);
         }
     };
@@ -153,7 +157,8 @@ public class BaiduLocationService implements LocationService {
 
     @Override
     public void requestLocation() {
-        if(client != null || !client.isStarted()) {
+        if(client != null && !client.isStarted()) {
+            client.registerLocationListener(locationListener);
             client.start();
         }
         client.requestLocation();

@@ -97,6 +97,10 @@ public abstract class BaseLocator {
                 handleErrorCode(ERROR_CODE_SERVER);
                 return;
             }
+            if (locType == ERROE_CODE_FAILED || locType == ERROR_CODE_NETERROR) {
+                handleErrorCode(locType);
+                return;
+            }
             double lat = bdLocation.getLatitude();
             double lon = bdLocation.getLongitude();
             String address = bdLocation.getAddrStr();
@@ -160,6 +164,8 @@ public abstract class BaseLocator {
     public void setScanSpan(int scanSpan) {
         if (scanSpan > 0) {
             this.scanSpan = scanSpan;
+            option.setScanSpan(scanSpan);
+            client.setLocOption(option);
         }
     }
 
@@ -185,6 +191,7 @@ public abstract class BaseLocator {
 
     public void start() {
         if (!isStarted()) {
+            client.registerLocationListener(locationListener);
             client.start();
         }
         if (progressDialog != null && !progressDialog.isShowing()) {

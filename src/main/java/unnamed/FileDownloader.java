@@ -61,15 +61,14 @@ public class FileDownloader {
             // Only a 200 writes the file. A 304 leaves localPath and lastModified unchanged, and
             // any other code throws.
             if (statusCode == 200) {
-                InputStream is = conn.getInputStream();
-                FileOutputStream os = new FileOutputStream(tempTarget); //创建输出流
-                int len = 0;
-                byte[] buff = new byte[1024]; //创建缓冲区
-                while ((len = is.read(buff)) != -1) {
-                    os.write(buff, 0, len);
+                try (InputStream is = conn.getInputStream();
+                     FileOutputStream os = new FileOutputStream(tempTarget)) { //创建输出流
+                    int len = 0;
+                    byte[] buff = new byte[1024]; //创建缓冲区
+                    while ((len = is.read(buff)) != -1) {
+                        os.write(buff, 0, len);
+                    }
                 }
-                is.close();
-                os.close();
                 // Without a Last-Modified header this becomes null, and the next request is
                 // unconditional.
                 lastModify = conn.getHeaderField("Last-Modified");

@@ -78,7 +78,19 @@ public class ImageDownloader {
                         ErrorReporter.report(e);
                     }
 
-                    return f.getPath();
+                    // A failed download leaves no file, so the next call downloads again.
+                    try {
+                        if (this.inputStream != null) {
+                            this.inputStream.close();
+                        }
+                        if (this.outputStream != null) {
+                            this.outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        ErrorReporter.report(e);
+                    }
+                    f.delete();
+                    return null;
                 }
             }
 

@@ -45,8 +45,12 @@ public class QqShare extends BaseShare {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             12);
                 } else {
-                    // When no rationale is due, only a toast is shown and no request is made.
+                    // No rationale is due on the first request, nor after "don't ask again", where
+                    // the system refuses at once: the toast explains and the request is still made.
                     showToast("需要存储权限");
+                    ActivityCompat.requestPermissions(getActivity(),
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            12);
                 }
 
             }

@@ -132,6 +132,7 @@ public class SchoolDao {
         if (c.moveToFirst()) {
             maxUpdateTime = c.getString(0);
         }
+        c.close();
         if (TextUtils.isEmpty(maxUpdateTime)) {
             return 0;
         }
@@ -171,21 +172,23 @@ public class SchoolDao {
             dir.mkdir();
         }
 
-        FileOutputStream os = new FileOutputStream(filePath);
-        InputStream is = SystemApplication.getContext().getAssets().open(dbName);
-        byte[] buff = new byte[8192];
-        while (true) {
-            int c = is.read(buff);
-            // read returns -1 at end of stream; the <= 0 test also stops on a zero-length read.
-            if (c <= 0) {
-                break;
+        try (FileOutputStream os = new FileOutputStream(filePath);
+             InputStream is = SystemApplication.getContext().getAssets().open(dbName)) {
+            byte[] buff = new byte[8192];
+            while (true) {
+                int c = is.read(buff);
+                // read returns -1 at end of stream; the <= 0 test also stops on a zero-length read.
+                if (c <= 0) {
+                    break;
+                }
+                os.write(buff, 0, c);
+                os.flush();
             }
-            os.write(buff, 0, c);
-            os.flush();
+        } catch (IOException e) {
+            // A partial copy is removed, so the next start copies again instead of opening it.
+            new File(filePath).delete();
+            throw e;
         }
-
-        is.close();
-        os.close();
     }
 
     /**

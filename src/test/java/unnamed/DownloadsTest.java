@@ -76,6 +76,13 @@ public class DownloadsTest {
         assertEquals(Arrays.asList(saved.getPath(), saved.getPath()), paths);
         assertEquals("png", read(saved));
         assertEquals(1, server.getRequestCount());
+
+        // a failed download reaches no callback and leaves no file
+        server.enqueue(new MockResponse().setResponseCode(404));
+        ImageDownloader.downloadImage(server.url("/pics/gone.png").toString(), callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, paths.size());
+        assertFalse(new File(PathUtils.getDownloadDir(), "gone.png").exists());
     }
 
     /** Refreshes, waits until the stored path names a file holding body, returns the path. */

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +146,12 @@ public class LocationTest {
         assertFalse(service.isStarted());
         fix(LocationManager.NETWORK_PROVIDER, 31.3, 121.5, "上海");
         assertEquals(Collections.singletonList("161 31.2 上海路1号"), results);
+
+        // requested again after stop: results arrive again
+        service.requestLocation();
+        ShadowLooper.idleMainLooper();
+        service.stop();
+        assertEquals(Arrays.asList("161 31.2 上海路1号", "161 31.3 上海路1号"), results);
     }
 
     @Test
@@ -166,8 +173,17 @@ public class LocationTest {
         Field field = BaiduLocationService.class.getDeclaredField("locationListener");
         field.setAccessible(true);
         ((BDLocationListener) field.get(service)).onReceiveLocation(null);
+        ((BDLocationListener) field.get(service)).onReceiveLocation(location(62));
+        ((BDLocationListener) field.get(service)).onReceiveLocation(location(63));
         service.stop();
-        assertEquals(Collections.singletonList("定位失败"), results);
+        assertEquals(Arrays.asList("定位失败", "ERROE_CODE_FAILED", "ERROR_CODE_NETERROR"), results);
+    }
+
+    /** A result of Baidu's type, as the SDK makes it. */
+    private static BDLocation location(int locType) throws Exception {
+        Constructor<BDLocation> constructor = BDLocation.class.getDeclaredConstructor(int.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(locType);
     }
 
     private BaseLocator locator(Context context) {
@@ -198,10 +214,16 @@ public class LocationTest {
         locator.stop();
         assertFalse(LocationClientManager.isStarted());
         assertEquals(Collections.singletonList("30.5 114.3 武汉路1号 武汉省 武汉"), results);
+
+        // started again after stop: results arrive again
+        locator.start();
+        ShadowLooper.idleMainLooper();
+        locator.stop();
+        assertEquals(2, results.size());
     }
 
     @Test
-    public void baseLocatorErrors() {
+    public void baseLocatorErrors() throws Exception {
         BaseLocator locator = locator(RuntimeEnvironment.getApplication());
         try {
             locator.showProgressDialog(true, true);
@@ -211,7 +233,10 @@ public class LocationTest {
         locator.start();
         ShadowLooper.idleMainLooper();
         locator.stop();
-        assertEquals(Collections.singletonList("ERROR_CODE_SERVER"), results);
+        Field field = BaseLocator.class.getDeclaredField("locationListener");
+        field.setAccessible(true);
+        ((BDLocationListener) field.get(locator)).onReceiveLocation(location(62));
+        assertEquals(Arrays.asList("ERROR_CODE_SERVER", "ERROE_CODE_FAILED"), results);
     }
 
     @Test

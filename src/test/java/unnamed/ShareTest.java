@@ -153,8 +153,9 @@ public class ShareTest {
         Activity activity = activity();
         new QzoneShare(activity).share2(page, listener);
         assertEquals("需要存储权限", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(12, sent(activity).requestCode);
 
+        activity = activity();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         new QzoneShare(activity).share2(page, listener);
         assertEquals(12, sent(activity).requestCode);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -126,6 +127,26 @@ public class UpdateManagersTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void forcedUpdateDialogIgnoresBackAndItsProgressClosesWhenTheDownloadEnds() throws Exception {
+        server.enqueue(new MockResponse().setBody(envelope(true, 0, "{\"update\":\"true\",\"mustUpdate\":\"1\","
+                + "\"updateDesc\":\"必须更新\",\"versionNo\":\"3.0\",\"downUrl\":\"" + server.url("/app3.apk") + "\"}")));
+        server.enqueue(new MockResponse().setResponseCode(404));
+
+        assertEquals("[start]", checkApp().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_go).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
     }
 
     private static byte[] zipOf(String name, String content) throws Exception {

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -48,12 +50,14 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import unnamed.HeadPicManager;
 import unnamed.PathUtils;
+import unnamed.SchoolDao;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -203,6 +207,17 @@ public class NativeApiModuleTest {
         assertEquals(Arrays.asList("清华附中"), names(JSON.parseArray(call("SchoolListByKey", "{'key':'qinghua'}", true))));
         assertEquals(Arrays.asList("北京大学"), names(JSON.parseArray(call("SchoolListByKey", "{'key':'B'}", true))));
         assertEquals("1700000000000", call("SchoolListUpdateTime", "{}", true));
+
+        // a copy that fails leaves no file behind, so the next start copies again
+        Method copy = SchoolDao.class.getDeclaredMethod("copyAssetDatabase", String.class, String.class);
+        copy.setAccessible(true);
+        File dir = app.getDatabasePath("school.db").getParentFile();
+        try {
+            copy.invoke(new SchoolDao(), dir.getPath() + "/", "missing.db");
+            fail();
+        } catch (InvocationTargetException expected) {
+        }
+        assertFalse(new File(dir, "missing.db").exists());
     }
 
     private static List<String> names(JSONArray schools) {
