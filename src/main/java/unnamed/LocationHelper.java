@@ -55,6 +55,11 @@ public class LocationHelper {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             LogUtils.info("--百度定位返回：" + bdLocation.getLatitude() + "，" + bdLocation.getLongitude());
+            int locType = bdLocation.getLocType();
+            // Failed results (62, 63, 162 to 167) carry no coordinates and are not passed on.
+            if (locType == 62 || locType == 63 || (locType >= 162 && locType <= 167)) {
+                return;
+            }
             if(callback != null) {
                 callback.onLocation(bdLocation.getLatitude(), bdLocation.getLongitude());
             }

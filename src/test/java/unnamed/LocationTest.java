@@ -243,6 +243,10 @@ public class LocationTest {
     public void locationHelperReportsFixesUntilStopped() {
         LocationHelper helper = new LocationHelper();
         helper.setLocationCallback((latitude, longitude) -> results.add(latitude + "," + longitude));
+        // no fix yet: nothing is reported
+        helper.start();
+        ShadowLooper.idleMainLooper();
+        helper.stop();
         fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4, "北京");
         helper.start();
         ShadowLooper.idleMainLooper();
