@@ -36,22 +36,18 @@ public class QqShare extends BaseShare {
                 super.shareWeb();
             } else {
                 //判断是否需要弹窗给用户解释，请求此权限(如果用户关闭了“不在询问”选项，此方法将返回false)
-                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // The result arrives in the activity's onRequestPermissionsResult with request
-                    // code 12. The share does not resume here and must be called again once
-                    // permission is granted.
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            12);
-                } else {
                     // No rationale is due on the first request, nor after "don't ask again", where
                     // the system refuses at once: the toast explains and the request is still made.
                     showToast("需要存储权限");
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            12);
                 }
+                // The result arrives in the activity's onRequestPermissionsResult with request
+                // code 12. The share does not resume here and must be called again once
+                // permission is granted.
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        12);
 
             }
         } else {

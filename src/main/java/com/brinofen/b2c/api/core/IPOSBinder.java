@@ -42,17 +42,14 @@ public class IPOSBinder extends IPOSBase {
 					IRemoteService service;
 					synchronized (lock) {
 						long deadline = System.currentTimeMillis() + BIND_TIMEOUT;
-						while (mService == null && mIsBound) {
+						while (mService == null) {
 							long left = deadline - System.currentTimeMillis();
-							if (left <= 0) {
+							if (!mIsBound || left <= 0) {
 								throw new RemoteException("iPos service not connected");
 							}
 							lock.wait(left);
 						}
 						service = mService;
-					}
-					if (service == null) {
-						throw new RemoteException("iPos service not bound");
 					}
 					try {
 						service.registerCallback(mCallback);
