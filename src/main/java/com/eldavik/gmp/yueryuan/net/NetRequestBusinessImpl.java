@@ -1,6 +1,7 @@
 package com.eldavik.gmp.yueryuan.net;
 
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,7 +21,6 @@ import unnamed.ErrorReporter;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
-import unnamed.LifecycleHook;
 import unnamed.LogUtils;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils;
@@ -212,7 +212,7 @@ public class NetRequestBusinessImpl implements ApiClient {
     /**
      * Cancels outstanding tagged requests on ON_DESTROY.
      */
-    @LifecycleHook(value = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         cancelAll();
     }
