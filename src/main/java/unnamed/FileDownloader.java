@@ -60,7 +60,7 @@ public class FileDownloader {
 
             // Only a 200 writes the file. A 304 leaves localPath and lastModified unchanged, and
             // any other code throws.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = conn.getInputStream();
                      FileOutputStream os = new FileOutputStream(tempTarget)) { //创建输出流
                     int len = 0;
@@ -76,7 +76,7 @@ public class FileDownloader {
                 lastModified = lastModify;
                 // 将临时文件更名为文件
                 tempTarget.renameTo(new File(localPath));
-            } else if (statusCode == 304) {
+            } else if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 //没有更新
                 LogUtils.log("文件无更新，服务端返回代码：" + statusCode);
             } else {

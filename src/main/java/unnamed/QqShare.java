@@ -27,7 +27,7 @@ public class QqShare extends BaseShare {
     protected void shareWeb() {
 
         // 在6.0系统上要申请存储权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, storage permission must be granted at runtime before the QQ share
             // proceeds.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)

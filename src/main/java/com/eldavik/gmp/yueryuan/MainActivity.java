@@ -263,7 +263,7 @@ public class MainActivity extends ReactActivity {
         // An instance already replaced (see restart) leaves the newer one's context and host alone.
         boolean current = ActivityStackManager.getInstance().getContext() == this;
         if (current) {
-            ActivityStackManager.getInstance().setContext((Context) null);
+            ActivityStackManager.getInstance().setContext(null);
         }
 
         if (this.openPageReceiver != null) {
@@ -272,7 +272,7 @@ public class MainActivity extends ReactActivity {
         }
 
         if (current) {
-            ((SystemApplication) SystemApplication.getInstance()).getReactNativeHost().clear();
+            SystemApplication.getInstance().getReactNativeHost().clear();
         }
 
     }

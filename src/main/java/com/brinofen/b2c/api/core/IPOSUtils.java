@@ -223,7 +223,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 		Thread th = new Thread(checkVersionRunnable);
 		th.setDaemon(true);
-		th.setPriority(5);
+		th.setPriority(Thread.NORM_PRIORITY);
 		th.start();
 	}
 
@@ -256,7 +256,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 		Thread th = new Thread(ssoLoginRunnable);
 		th.setDaemon(true);
-		th.setPriority(5);
+		th.setPriority(Thread.NORM_PRIORITY);
 		th.start();
 	}
 
@@ -311,14 +311,14 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 				Map<String, String> retVal = dealSSOLogin();
 				if (retVal != null) {
 					if ("000000".equals(retVal.get("RSPCD"))) {
-						String retmsg = (String) retVal.get("SESSIONID");
+						String retmsg = retVal.get("SESSIONID");
 						if (handler != null) {
 							sendMessage(whatForPay, getSSOResultStr(null,
 									retmsg, "登录成功"), handler);
 						}
 
 					} else if ("CLI99980".equals(retVal.get("RSPCD"))) {
-						String retmsg = (String) retVal.get("ERRORINFO");
+						String retmsg = retVal.get("ERRORINFO");
 						if (handler != null) {
 							sendMessage(whatForPay, getSSOResultStr(
 									RESULT_SSOLOGIN_NOTAUTH, null, retmsg),
@@ -326,7 +326,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 						}
 
 					} else {
-						String retmsg = (String) retVal.get("ERRORINFO");
+						String retmsg = retVal.get("ERRORINFO");
 						if (handler != null) {
 							sendMessage(whatForPay,
 									getSSOResultStr(null, null, retmsg),
@@ -509,7 +509,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			List<PackageInfo> paks = getContext().getPackageManager()
 					.getInstalledPackages(0);
 			for (int i = 0; i < paks.size(); i++) {
-				PackageInfo packInfo = (PackageInfo) paks.get(i);
+				PackageInfo packInfo = paks.get(i);
 
 				if (packInfo.packageName.equalsIgnoreCase("com.brinofen.ipos2")) {
 					return packInfo;
