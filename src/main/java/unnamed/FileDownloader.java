@@ -56,7 +56,6 @@ public class FileDownloader {
                 tempTarget.getParentFile().mkdirs();
             }
             int statusCode = conn.getResponseCode();
-            String lastModify = null;
 
             // Only a 200 writes the file. A 304 leaves localPath and lastModified unchanged, and
             // any other code throws.
@@ -71,9 +70,8 @@ public class FileDownloader {
                 }
                 // Without a Last-Modified header this becomes null, and the next request is
                 // unconditional.
-                lastModify = conn.getHeaderField("Last-Modified");
                 /** 设置最后修改时间 */
-                lastModified = lastModify;
+                lastModified = conn.getHeaderField("Last-Modified");
                 // 将临时文件更名为文件
                 tempTarget.renameTo(new File(localPath));
             } else if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {

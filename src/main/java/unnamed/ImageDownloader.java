@@ -43,8 +43,7 @@ public class ImageDownloader {
             }
             protected String downloadFile(Void... voids) {
                 String[] sp = url.split("/");
-                String temp = sp[sp.length - 1];
-                this.fileName = temp.substring(0, temp.length());
+                this.fileName = sp[sp.length - 1];
                 File f = new File(dir + File.separator + this.fileName);
                 if(f.exists()) {
                     return f.getPath();
@@ -56,10 +55,11 @@ public class ImageDownloader {
                         } else {
                             this.outputStream = new FileOutputStream(f);
 
-                            byte[] exc = new byte[1024];
+                            byte[] buffer = new byte[1024];
 
-                            for(int read = 0; (read = this.inputStream.read(exc)) != -1; this.outputStream.write(exc, 0, read)) {
-                                ;
+                            int read;
+                            while ((read = this.inputStream.read(buffer)) != -1) {
+                                this.outputStream.write(buffer, 0, read);
                             }
 
                             if(this.inputStream != null) {

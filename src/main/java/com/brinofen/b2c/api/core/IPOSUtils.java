@@ -524,9 +524,8 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 	private PackageInfo getApkInfo(Context ctx, String path) {
 		PackageManager manager = ctx.getPackageManager();
-		PackageInfo info = manager.getPackageArchiveInfo(path,
+		return manager.getPackageArchiveInfo(path,
 				PackageManager.GET_META_DATA);
-		return info;
 	}
 
 	private boolean retrieveApkFromAssets(String brinofenIposReleaseName,

@@ -41,12 +41,11 @@ public abstract class AbstractPayResponseData<T> implements ResponseData<T> {
             resultMessage = object.getString("message_");
             resultStatus = object.getBoolean("result_");
         } else {
-            JSONObject jsonObject = JSONObject.parseObject(resultJson);
             // code_ 100604 is parsed like success even though it is nonzero. Any other nonzero
             // code_ leaves data null.
-            if (jsonObject.containsKey("code_") && jsonObject.getIntValue("code_") == 100604) {
+            if (object.containsKey("code_") && object.getIntValue("code_") == 100604) {
                 data = translateToObject(resultJson);
-            } else if (jsonObject.containsKey("code_") && jsonObject.getIntValue("code_") != 0) {
+            } else if (object.containsKey("code_") && object.getIntValue("code_") != 0) {
                 resultMessage = object.getString("message_");
                 resultStatus = object.getBooleanValue("result_");
             } else {

@@ -45,8 +45,7 @@ public class PluginMsgHandler extends AbstractMsgHandler {
                 context.startActivity(intent);
             } catch (Exception e) {
                 ErrorReporter.report(e);
-                Context context1 = context;
-                ToastUtil.show(context1, "打开插件失败");
+                ToastUtil.show(context, "打开插件失败");
             }
 
         }
