@@ -25,9 +25,9 @@ import javax.annotation.Nullable;
 
 import net.drarara.pay.DrararaPay;
 
-import unnamed.ReactPackageA;
+import unnamed.NativeApiPackage;
 import unnamed.ErrorReporter;
-import unnamed.ReactPackageB;
+import unnamed.SharePackage;
 import unnamed.AppInitializer;
 import unnamed.ServiceInitializer;
 import unnamed.ThirdPartyInitializer;
@@ -75,8 +75,8 @@ public class SystemApplication extends BaseApplication implements ReactApplicati
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage()
                     , new ReactPackageC()
-                    , new ReactPackageB()
-                    , new ReactPackageA()
+                    , new SharePackage()
+                    , new NativeApiPackage()
                     , new ReactPackageD()
                     , new ReactPackageE()
             );

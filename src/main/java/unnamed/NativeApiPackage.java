@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Registers the native API collection (NativeApiModule) with the bridge.
  */
-public class ReactPackageA implements ReactPackage {
+public class NativeApiPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Registers the share module with the bridge.
  */
-public class ReactPackageB implements ReactPackage {
+public class SharePackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
