@@ -54,7 +54,7 @@ public abstract class BaseShare implements ShareTarget {
      * @param listener 分享监听
      */
     @Override
-    public void share2(SocialShareBean data, ShareListener listener) {
+    public void share(SocialShareBean data, ShareListener listener) {
 
         // The install check is skipped when isAppInstallRequired returns false. Listener callbacks
         // are always posted to the UI thread.

@@ -29,7 +29,7 @@ public interface ShareTarget {
      */
     void shareUrl(String text, String description, String thumbUrl, String shareUrl, ShareListener listener);
 
-    void share2(SocialShareBean socialShareBean, ShareListener listener);
+    void share(SocialShareBean socialShareBean, ShareListener listener);
 
 
 }

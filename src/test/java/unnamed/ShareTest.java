@@ -117,10 +117,10 @@ public class ShareTest {
     @Test
     public void refusesMissingAppBadImageAndNullUrl() {
         Activity activity = activity();
-        new WeChatShare(activity).share2(page, listener);
+        new WeChatShare(activity).share(page, listener);
         install(WECHAT);
-        new WeChatShare(activity).share2(new SocialShareBean("t", "c", "https://share.test/p", 1.5), listener);
-        new WeChatShare(activity).share2(new SocialShareBean("t", "c", null, R.layout.dialog_share_2), listener);
+        new WeChatShare(activity).share(new SocialShareBean("t", "c", "https://share.test/p", 1.5), listener);
+        new WeChatShare(activity).share(new SocialShareBean("t", "c", null, R.layout.dialog_share_2), listener);
         assertEquals(Arrays.asList("未安装应用", "图片格式不正确", "分享地址不能为null"), results);
         assertNull(sent(activity));
     }
@@ -143,7 +143,7 @@ public class ShareTest {
         assertEquals("https://share.test/a.png", sent(activity).intent.getStringExtra("thumb"));
         UmengShareHelper.handleActivityResult(activity, UMShareAPI.REQUEST_SHARE, Activity.RESULT_CANCELED, null);
 
-        circle.share2(page, listener);
+        circle.share(page, listener);
         UmengShareHelper.handleActivityResult(activity, UMShareAPI.REQUEST_SHARE, Activity.RESULT_FIRST_USER, null);
         assertEquals(Arrays.asList("success", "cancel", "分享失败了"), results);
     }
@@ -151,18 +151,18 @@ public class ShareTest {
     @Test
     public void qqAsksForStorageAndQzoneSkipsInstallCheck() {
         Activity activity = activity();
-        new QzoneShare(activity).share2(page, listener);
+        new QzoneShare(activity).share(page, listener);
         assertEquals("需要存储权限", ShadowToast.getTextOfLatestToast());
         assertEquals(12, sent(activity).requestCode);
 
         activity = activity();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-        new QzoneShare(activity).share2(page, listener);
+        new QzoneShare(activity).share(page, listener);
         assertEquals(12, sent(activity).requestCode);
         assertNull(sent(activity));
 
         shadowOf(app).grantPermissions(STORAGE);
-        new QzoneShare(activity).share2(page, listener);
+        new QzoneShare(activity).share(page, listener);
         assertEquals(QQ, sent(activity).intent.getPackage());
         assertEquals(Collections.emptyList(), results);
     }

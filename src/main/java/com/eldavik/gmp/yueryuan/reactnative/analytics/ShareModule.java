@@ -93,7 +93,7 @@ public class ShareModule extends ReactContextBaseJavaModule {
             callback.invoke("fail", "不支持该分享平台");
             return;
         }
-        target.share2(bean, new ShareListener() {
+        target.share(bean, new ShareListener() {
             @Override
             public void onSuccess() {
                 callback.invoke("success", "");
