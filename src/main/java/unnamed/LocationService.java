@@ -8,6 +8,6 @@ public interface LocationService {
 
     void requestLocation();
 
-    void setListener(LocationResultListener<?> awareImp);
+    void setListener(LocationResultListener<?> listener);
 
 }
