@@ -125,7 +125,7 @@ public class AppUpdateManager {
     private void notifyUpdateResult(boolean update, UpdaterResult result) {
         if (update && result != null) {
             if (null != callback) {
-                callback.onUpdateStart();
+                callback.onUpdateFound();
             }
             sendUpdateEvent(true);
             if (null == activity || activity.isFinishing()) {
@@ -135,7 +135,7 @@ public class AppUpdateManager {
         } else {
             sendUpdateEvent(false);
             if (null != callback) {
-                callback.onUpdateFailed();
+                callback.onNoUpdate();
             }
         }
     }
@@ -258,8 +258,8 @@ public class AppUpdateManager {
     }
 
     public interface UpdateCallback {
-        void onUpdateStart();
+        void onUpdateFound();
 
-        void onUpdateFailed();
+        void onNoUpdate();
     }
 }

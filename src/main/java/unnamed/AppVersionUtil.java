@@ -21,11 +21,11 @@ public class AppVersionUtil {
     public static void checkVersion(final Activity activity) {
         new AppUpdateManager(activity).checkUpdate(new AppUpdateManager.UpdateCallback() {
             @Override
-            public void onUpdateStart() {
+            public void onUpdateFound() {
             }
 
             @Override
-            public void onUpdateFailed() {
+            public void onNoUpdate() {
                 LogUtils.debug("客户端无更新，检查RN更新");
                 RnUpdateManager.getInstance(activity).checkUpdate();
             }

@@ -77,13 +77,13 @@ public class UpdateManagersTest {
         List<String> calls = new ArrayList<>();
         new AppUpdateManager(activity).checkUpdate(new AppUpdateManager.UpdateCallback() {
             @Override
-            public void onUpdateStart() {
-                calls.add("start");
+            public void onUpdateFound() {
+                calls.add("found");
             }
 
             @Override
-            public void onUpdateFailed() {
-                calls.add("failed");
+            public void onNoUpdate() {
+                calls.add("none");
             }
         });
         waitFor(() -> !calls.isEmpty());
@@ -101,7 +101,7 @@ public class UpdateManagersTest {
     @Test
     public void appCheckWithoutUpdateTellsCallerAndJs() throws Exception {
         server.enqueue(new MockResponse().setBody(envelope(true, 0, "{\"update\":\"false\",\"mustUpdate\":\"0\"}")));
-        assertEquals("[failed]", checkApp().toString());
+        assertEquals("[none]", checkApp().toString());
         assertEquals(false, lastNoticeResult());
     }
 
@@ -111,7 +111,7 @@ public class UpdateManagersTest {
                 + "\"updateDesc\":\"修复问题\",\"versionNo\":\"2.0\",\"downUrl\":\"" + server.url("/app.apk") + "\"}")));
         server.enqueue(new MockResponse().setBody("apk-bytes"));
 
-        assertEquals("[start]", checkApp().toString());
+        assertEquals("[found]", checkApp().toString());
         assertEquals(true, lastNoticeResult());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
@@ -135,7 +135,7 @@ public class UpdateManagersTest {
                 + "\"updateDesc\":\"必须更新\",\"versionNo\":\"3.0\",\"downUrl\":\"" + server.url("/app3.apk") + "\"}")));
         server.enqueue(new MockResponse().setResponseCode(404));
 
-        assertEquals("[start]", checkApp().toString());
+        assertEquals("[found]", checkApp().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());

@@ -173,14 +173,14 @@ public class MainActivity extends ReactActivity {
             updateMgr.checkUpdate(new AppUpdateManager.UpdateCallback() {
 
                 @Override
-                public void onUpdateFailed() {
+                public void onNoUpdate() {
                     //客户端无更新，检查RN更新
                     LogUtils.debug("客户端无更新，检查RN更新.................");
                     RnUpdateManager.getInstance(MainActivity.this).checkUpdate();
                 }
 
                 @Override
-                public void onUpdateStart() {
+                public void onUpdateFound() {
 
                 }
             });

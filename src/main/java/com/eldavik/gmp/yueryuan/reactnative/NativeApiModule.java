@@ -273,14 +273,14 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
                 AppUpdateManager appUpdateManager = new AppUpdateManager(context.getCurrentActivity());
                 appUpdateManager.checkUpdate(new AppUpdateManager.UpdateCallback() {
                     @Override
-                    public void onUpdateFailed() {
+                    public void onNoUpdate() {
                         LogUtils.log("没有更新");
                         resultObject.put("update", false);
                         callback.invoke(resultObject.toJSONString());
                     }
 
                     @Override
-                    public void onUpdateStart() {
+                    public void onUpdateFound() {
                         LogUtils.log("有更新");
                         resultObject.put("update", true);
                         callback.invoke(resultObject.toJSONString());
