@@ -29,13 +29,9 @@ public class UmengShareHelper {
     public static void init(Context context) {
         //初始化友盟
         UMShareAPI.get(context);
-        {
-            PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID",
-                    "YOUR_WEIXIN_APP_SECRET");
-        }
-        {
-            PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        }
+        PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID",
+                "YOUR_WEIXIN_APP_SECRET");
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
 
         //UShare登录时如果授权,获取用户信息时需要打开这个配置!
         UMShareConfig umShareConfig = new UMShareConfig();

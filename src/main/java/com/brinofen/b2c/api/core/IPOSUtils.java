@@ -128,21 +128,13 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 				}
 
 				Log.d("IPOSUtils", "bpascal MAC:" + res);
-				try {
-					encodedMacAddress = res;
-				} catch (Exception e) {
-					ErrorReporter.report(e);
-				}
+				encodedMacAddress = res;
 				break;
 			}
 
 			wifi.setWifiEnabled(false);
 		} else if (res != null) {
-			try {
-				encodedMacAddress = res;
-			} catch (Exception e) {
-				ErrorReporter.report(e);
-			}
+			encodedMacAddress = res;
 		}
 
 		TelephonyManager tm = (TelephonyManager) getContext()
@@ -162,11 +154,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 		res = tm.getDeviceId();
 		if (res != null)
-			try {
-				encodedIMEI = res;
-			} catch (Exception e) {
-				ErrorReporter.report(e);
-			}
+			encodedIMEI = res;
 	}
 
 	private synchronized void init() {
