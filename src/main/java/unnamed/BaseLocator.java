@@ -27,7 +27,7 @@ public abstract class BaseLocator {
     private final int ERROR_CODE_GPS = 61;
 
     /** 返回定位结果失败 */
-    private final int ERROE_CODE_FAILED = 62;
+    private final int ERROR_CODE_FAILED = 62;
 
     /** 没有可用网络的时候 */
     private final int ERROR_CODE_NETERROR = 63;
@@ -51,7 +51,7 @@ public abstract class BaseLocator {
                 onLocationError("ERROR_CODE_GPS LOCATION");
                 break;
 
-            case ERROE_CODE_FAILED:
+            case ERROR_CODE_FAILED:
                 onLocationError("ERROE_CODE_FAILED");
                 Log.v(tag, "ERROE_CODE_FAILED");
                 break;
@@ -97,7 +97,7 @@ public abstract class BaseLocator {
                 handleErrorCode(ERROR_CODE_SERVER);
                 return;
             }
-            if (locType == ERROE_CODE_FAILED || locType == ERROR_CODE_NETERROR) {
+            if (locType == ERROR_CODE_FAILED || locType == ERROR_CODE_NETERROR) {
                 handleErrorCode(locType);
                 return;
             }

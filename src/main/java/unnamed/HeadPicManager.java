@@ -63,10 +63,10 @@ public class HeadPicManager {
      */
     public void saveHeadPicPath(String picPath) {
 
-        LoginUserResult loginUserReuslt = UserSession.getLoginUser();
+        LoginUserResult loginUserResult = UserSession.getLoginUser();
         // Nothing is saved while no user is logged in, and save errors are reported but not
         // rethrown.
-        if (loginUserReuslt == null) {
+        if (loginUserResult == null) {
             return;
         }
         try {
@@ -75,9 +75,9 @@ public class HeadPicManager {
             userData.setCustomPicPath(picPath);//本地头像路径
             // The remote url is stored next to the local path so that refreshHeadPic can tell when
             // the picture has changed.
-            userData.setUserpicurl(loginUserReuslt.getCustomPicPath());
-            userData.setMobile(loginUserReuslt.getMobile());
-            userData.setLoginUserId(loginUserReuslt.getStudentId());
+            userData.setUserpicurl(loginUserResult.getCustomPicPath());
+            userData.setMobile(loginUserResult.getMobile());
+            userData.setLoginUserId(loginUserResult.getStudentId());
             userDataDao.save(userData);
 
         } catch (Exception e) {

@@ -260,9 +260,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 				if ((retVal != null) && (retVal.startsWith("NEWVERURL="))) {
 					String newVersionUrl = retVal.subSequence(
 							"NEWVERURL=".length(), retVal.length()).toString();
-					boolean retVal1 = networkManager.urlDownloadToFile(
+					boolean downloaded = networkManager.urlDownloadToFile(
 							getContext(), newVersionUrl, cachePath);
-					if ((retVal1) && (new File(cachePath).exists())) {
+					if ((downloaded) && (new File(cachePath).exists())) {
 						sendMessage(403,
 								cachePath);
 					} else {
@@ -418,14 +418,14 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 							this.pkgName, this.version, this.appSign });
 			String retXMLString = networkManager.sendAndWaitResponseByPost(xml,
 					requestUrl);
-			retVal = paserSSOResp(retXMLString);
+			retVal = parseSSOResp(retXMLString);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
 		return retVal;
 	}
 
-	private Map<String, String> paserSSOResp(String strResp) {
+	private Map<String, String> parseSSOResp(String strResp) {
 		XmlPullParser parser = getXmlPullParser(strResp);
 		if (parser == null)
 			return null;

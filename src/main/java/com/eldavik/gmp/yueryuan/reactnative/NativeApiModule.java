@@ -177,8 +177,8 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
                 break;
             case "openSubApp":
                 JSONObject appBean = data.getJSONObject("app");
-                CloudAppInfo appEnity = JSON.parseObject(appBean.toJSONString(), CloudAppInfo.class);
-                PageManager.getInstance().openSubApp(appEnity);
+                CloudAppInfo appEntity = JSON.parseObject(appBean.toJSONString(), CloudAppInfo.class);
+                PageManager.getInstance().openSubApp(appEntity);
                 break;
             case "pageBack":
             case "pageDismiss":
